@@ -1,0 +1,6 @@
+// Stand-in for ProtocolLib: listener options.
+package com.comphenix.protocol.events;
+
+public enum ListenerOptions {
+	ASYNC
+}

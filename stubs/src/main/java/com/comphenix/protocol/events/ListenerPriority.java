@@ -1,0 +1,6 @@
+// Stand-in for ProtocolLib: listener priorities.
+package com.comphenix.protocol.events;
+
+public enum ListenerPriority {
+	NORMAL
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API: colour codes.
+package org.bukkit;
+
+public class ChatColor {
+	// The given character before a colour or format code becomes §
+	public static String translateAlternateColorCodes(char altColorChar, String text) {
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length - 1; i++) {
+			if (chars[i] == altColorChar && "0123456789AaBbCcDdEeFfKkLlMmNnOoRr".indexOf(chars[i + 1]) >= 0) {
+				chars[i] = '§';
+			}
+		}
+		return new String(chars);
+	}
+}
