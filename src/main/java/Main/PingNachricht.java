@@ -382,6 +382,7 @@ public void onEnable() {
 					getConfig().set("PingNachricht.Auto-Updater", Boolean.valueOf(true));
 					getConfig().set("PingNachricht.Language", "en");
 					getConfig().set("PingNachricht.PlayerCountMessage", Arrays.asList(new String[] {"§3§m------------------------", "§7§lWillkommen!", "§3§m------------------------"}));
+					getDataFolder().mkdirs();
 					f.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
