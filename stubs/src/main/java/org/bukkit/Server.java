@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -111,7 +110,7 @@ public class Server {
 	private void ping() {
 		List<WrappedGameProfile> sample = new ArrayList<>();
 		for (String name : players.keySet()) {
-			sample.add(new WrappedGameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString(), name));
+			sample.add(new WrappedGameProfile(name, name));
 		}
 		WrappedServerPing ping = new WrappedServerPing(sample);
 		protocol.sending(PacketType.Status.Server.OUT_SERVER_INFO, new PacketEvent(new PacketContainer(ping)));
