@@ -61,7 +61,7 @@ public class Server {
 	}
 
 	// Reads plugin.yml at url, creates and enables the main class, registers its commands with their aliases
-	public JavaPlugin load(URL url) throws Exception {
+	public void load(URL url) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] { url }, Server.class.getClassLoader());
 		PluginDescriptionFile description;
 		try (InputStream in = loader.findResource("plugin.yml").openStream()) {
@@ -77,7 +77,6 @@ public class Server {
 			}
 		}
 		scheduler.run(plugin::onEnable);
-		return plugin;
 	}
 
 	// One console line: ping, op NAME, NAME: command, command (by the console), stop; false once the server stops
