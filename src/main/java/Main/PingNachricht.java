@@ -7,7 +7,6 @@ import com.comphenix.protocol.events.ListenerPriority;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.wrappers.WrappedGameProfile;
-import com.comphenix.protocol.wrappers.WrappedServerPing;
 
 import java.io.File;
 import java.io.IOException;
@@ -397,7 +396,7 @@ public void onEnable() {
 					ListenerPriority.NORMAL, Arrays.asList(new PacketType[] { PacketType.Status.Server.OUT_SERVER_INFO }), 
 					new ListenerOptions[] { ListenerOptions.ASYNC }) {
 				public void onPacketSending(PacketEvent event) {
-					((WrappedServerPing) event.getPacket().getServerPings().read(0)).setPlayers(PingNachricht.this.message);
+					event.getPacket().getServerPings().read(0).setPlayers(PingNachricht.this.message);
 				}
 			});
 	if (updateChecker.updateNeedet()) {
