@@ -378,7 +378,7 @@ public void onEnable() {
 			File f = new File(getDataFolder() + File.separator + "RESET.FILE");
 			if (!f.exists()) {
 				try {
-					getConfig().set("PingNachricht.Auto-Updater", Boolean.valueOf(true));
+					getConfig().set("PingNachricht.Auto-Updater", true);
 					getConfig().set("PingNachricht.Language", "en");
 					getConfig().set("PingNachricht.PlayerCountMessage", Arrays.asList(new String[] {"§3§m------------------------", "§7§lWillkommen!", "§3§m------------------------"}));
 					getDataFolder().mkdirs();
