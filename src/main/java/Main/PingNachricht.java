@@ -380,7 +380,7 @@ public void onEnable() {
 				try {
 					getConfig().set("PingNachricht.Auto-Updater", true);
 					getConfig().set("PingNachricht.Language", "en");
-					getConfig().set("PingNachricht.PlayerCountMessage", Arrays.asList(new String[] {"§3§m------------------------", "§7§lWillkommen!", "§3§m------------------------"}));
+					getConfig().set("PingNachricht.PlayerCountMessage", Arrays.asList("§3§m------------------------", "§7§lWillkommen!", "§3§m------------------------"));
 					getDataFolder().mkdirs();
 					f.createNewFile();
 				} catch (IOException e) {
@@ -393,8 +393,8 @@ public void onEnable() {
 			}
 			// Replace the player list shown on hover in the server list with the configured lines
 			ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(this, 
-					ListenerPriority.NORMAL, Arrays.asList(new PacketType[] { PacketType.Status.Server.OUT_SERVER_INFO }), 
-					new ListenerOptions[] { ListenerOptions.ASYNC }) {
+					ListenerPriority.NORMAL, Arrays.asList(PacketType.Status.Server.OUT_SERVER_INFO), 
+					ListenerOptions.ASYNC) {
 				public void onPacketSending(PacketEvent event) {
 					event.getPacket().getServerPings().read(0).setPlayers(PingNachricht.this.message);
 				}
